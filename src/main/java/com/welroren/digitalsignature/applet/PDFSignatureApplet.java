@@ -24,14 +24,14 @@ public class PDFSignatureApplet extends BaseApplet {
 		try {
 			this.window = JSObject.getWindow(this);
 			this.signer = new PDFSignatureProvider();
-			this.contentToSign = getParameter(PDFBASE64_FIELD_PARAM);
-			this.selectedCert = getParameter(SELECTED_CERT_FIELD_PARAM);
+			setContentToSign();
+			setSelectedCert();
 			this.documentID = getParameter(ID_PARAM);
 			this.documentVersion = getParameter(VERSION_FIELD_PARAM);
 			this.signedStatus = getParameter(STATUS_FIELD_PARAM);
 			this.jwtToken = getParameter(JWTTOKEN_FIELD_PARAM);
-			// Signing starts as soon as the applet loads, using the parameter values read just
-			// above.
+			// Signing starts as soon as the applet loads, using the field and parameter values read
+			// just above.
 			sign();
 		} catch (Exception e) {
 			// If getWindow itself threw, window is still null here and this call fails too.
@@ -42,8 +42,8 @@ public class PDFSignatureApplet extends BaseApplet {
 
 	public void setContentToSign() {
 		String pdfBase64FieldName = getParameter(PDFBASE64_FIELD_PARAM);
-		// The parameter holds a page member name; the field's current value replaces the parameter
-		// value read in init.
+		// The parameter holds a page member name; the content to sign is that field's current
+		// value.
 		JSObject pdfBase64Field = (JSObject) this.window.getMember(pdfBase64FieldName);
 		String contentToSign = (String) pdfBase64Field.getMember("value");
 		this.contentToSign = contentToSign;

@@ -99,7 +99,7 @@ class AppletsTest {
 		applet.setSelectedCert();
 		applet.sign();
 		assertEquals(2, window.calls.size());
-		assertEquals("appletDoException", window.calls.get(0)[0]);
+		assertSentSigned(window.calls.get(0));
 		assertSentSigned(window.calls.get(1));
 	}
 
