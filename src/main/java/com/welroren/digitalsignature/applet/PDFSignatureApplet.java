@@ -45,15 +45,13 @@ public class PDFSignatureApplet extends BaseApplet {
 		// The parameter holds a page member name; the content to sign is that field's current
 		// value.
 		JSObject pdfBase64Field = (JSObject) this.window.getMember(pdfBase64FieldName);
-		String contentToSign = (String) pdfBase64Field.getMember("value");
-		this.contentToSign = contentToSign;
+		this.contentToSign = (String) pdfBase64Field.getMember("value");
 	}
 
 	public void setSelectedCert() {
 		String selectedCertFieldName = getParameter(SELECTED_CERT_FIELD_PARAM);
 		JSObject selectedCertField = (JSObject) this.window.getMember(selectedCertFieldName);
-		String selectedCert = (String) selectedCertField.getMember("value");
-		this.selectedCert = selectedCert;
+		this.selectedCert = (String) selectedCertField.getMember("value");
 	}
 
 	
